@@ -1,0 +1,4 @@
+package com.belnenia.flutter_up_pay;
+
+public final class R {
+}

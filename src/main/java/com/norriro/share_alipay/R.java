@@ -1,0 +1,4 @@
+package com.norriro.share_alipay;
+
+public final class R {
+}
