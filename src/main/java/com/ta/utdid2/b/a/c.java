@@ -13,45 +13,45 @@ import java.util.Map;
 
 public class c {
     // 外部存储可读
-    private boolean g_3 = false;
+    private boolean externalReadable = false;
     // 外部存储可写
-    private boolean h = false;
+    private boolean externalWritable = false;
     // 内部 SharedPreferences
-    private SharedPreferences a = null;
+    private SharedPreferences prefs = null;
     // 外部存储中的对应存储
-    private b a_5;
+    private b externalStore;
     private Context mContext;
     // 外部存储目录名
-    private String c;
+    private String dirName;
 
     // SharedPreferences 名称
-    private String b;
-    private Editor a_6;
+    private String prefsName;
+    private Editor prefsEditor;
 
-    private b.a a_7;
+    private b.a externalEditor;
 
     // 为 true 时按 "t2" 时间戳同步
-    private boolean i;
+    private boolean useT2;
 
-    private boolean f;
+    private boolean keepExternal;
 
-    private d a_8;
+    private d externalDir;
 
     public c(Context context, String dirName, String prefsName, boolean keepExternal, boolean useT2) {
-        this.a_5 = null;
-        this.a_6 = null;
-        this.a_7 = null;
-        this.a_8 = null;
-        f = keepExternal;
-        i = useT2;
-        b = prefsName;
-        this.c = dirName;
+        this.externalStore = null;
+        this.prefsEditor = null;
+        this.externalEditor = null;
+        this.externalDir = null;
+        this.keepExternal = keepExternal;
+        this.useT2 = useT2;
+        this.prefsName = prefsName;
+        this.dirName = dirName;
         this.mContext = context;
         long l1 = 0L;
         long l2 = 0L;
         if (context != null) {
-            this.a = context.getSharedPreferences(prefsName, 0);
-            l1 = this.a.getLong("t", 0L);
+            this.prefs = context.getSharedPreferences(prefsName, 0);
+            l1 = this.prefs.getLong("t", 0L);
         }
         String str = null;
         try {
@@ -60,56 +60,56 @@ public class c {
             e.printStackTrace();
         }
         if (g.a(str)) {
-            h = false;
-            g_3 = false;
+            externalWritable = false;
+            externalReadable = false;
         } else if (str.equals("mounted")) {
-            h = true;
-            g_3 = true;
+            externalWritable = true;
+            externalReadable = true;
         } else if (str.equals("mounted_ro")) {
-            g_3 = true;
-            h = false;
+            externalReadable = true;
+            externalWritable = false;
         } else {
-            h = false;
-            g_3 = false;
+            externalWritable = false;
+            externalReadable = false;
         }
-        if (((g_3) || (h)) && (context != null) && (!g.a(dirName))) {
-            this.a_8 = a(dirName);
-            if (this.a_8 != null) {
+        if (((externalReadable) || (externalWritable)) && (context != null) && (!g.a(dirName))) {
+            this.externalDir = openExternalDir(dirName);
+            if (this.externalDir != null) {
                 try {
-                    this.a_5 = this.a_8.a(prefsName, 0);
-                    l2 = this.a_5.getLong("t", 0L);
+                    this.externalStore = this.externalDir.a(prefsName, 0);
+                    l2 = this.externalStore.getLong("t", 0L);
                     if (!useT2) {
                         if (l1 > l2) {
                             // 主 > 次：清空次写入主
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(prefsName, 0);
+                            copyToExternal(this.prefs, this.externalStore);
+                            this.externalStore = this.externalDir.a(prefsName, 0);
                         } else if (l1 < l2) {
                             // 次 > 主：清空主写入次
-                            a(this.a_5, this.a);
-                            this.a = context.getSharedPreferences(prefsName, 0);
+                            copyToPrefs(this.externalStore, this.prefs);
+                            this.prefs = context.getSharedPreferences(prefsName, 0);
                         } else if (l1 == l2) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(prefsName, 0);
+                            copyToExternal(this.prefs, this.externalStore);
+                            this.externalStore = this.externalDir.a(prefsName, 0);
                         }
                     } else {
-                        l1 = this.a.getLong("t2", 0L);
-                        l2 = this.a_5.getLong("t2", 0L);
+                        l1 = this.prefs.getLong("t2", 0L);
+                        l2 = this.externalStore.getLong("t2", 0L);
                         if ((l1 < l2) && (l1 > 0L)) {
                             // 主<次：清空次拷贝主
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(prefsName, 0);
+                            copyToExternal(this.prefs, this.externalStore);
+                            this.externalStore = this.externalDir.a(prefsName, 0);
                         } else if ((l1 > l2) && (l2 > 0L)) {
-                            a(this.a_5, this.a);
-                            this.a = context.getSharedPreferences(prefsName, 0);
+                            copyToPrefs(this.externalStore, this.prefs);
+                            this.prefs = context.getSharedPreferences(prefsName, 0);
                         } else if ((l1 == 0L) && (l2 > 0L)) {
-                            a(this.a_5, this.a);
-                            this.a = context.getSharedPreferences(prefsName, 0);
+                            copyToPrefs(this.externalStore, this.prefs);
+                            this.prefs = context.getSharedPreferences(prefsName, 0);
                         } else if ((l2 == 0L) && (l1 > 0L)) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(prefsName, 0);
+                            copyToExternal(this.prefs, this.externalStore);
+                            this.externalStore = this.externalDir.a(prefsName, 0);
                         } else if (l1 == l2) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(prefsName, 0);
+                            copyToExternal(this.prefs, this.externalStore);
+                            this.externalStore = this.externalDir.a(prefsName, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -118,15 +118,15 @@ public class c {
         }
         if ((l1 != l2) || ((l1 == 0L) && (l2 == 0L))) {
             long l3 = System.currentTimeMillis();
-            if ((!this.i) || ((this.i) && (l1 == 0L) && (l2 == 0L))) {
-                if (this.a != null) {
-                    Editor editor = this.a.edit();
+            if ((!this.useT2) || ((this.useT2) && (l1 == 0L) && (l2 == 0L))) {
+                if (this.prefs != null) {
+                    Editor editor = this.prefs.edit();
                     editor.putLong("t2", l3);
                     editor.commit();
                 }
                 try {
-                    if (this.a_5 != null) {
-                        b.a editor = this.a_5.a();
+                    if (this.externalStore != null) {
+                        b.a editor = this.externalStore.a();
                         editor.a("t2", l3);
                         editor.commit();
                     }
@@ -137,18 +137,18 @@ public class c {
     }
 
     // 打开外部存储目录下的存储
-    private d a(String dirName) {
-        File file = a_5(dirName);
+    private d openExternalDir(String dirName) {
+        File file = makeExternalDir(dirName);
         d storage = null;
         if (file != null) {
-            this.a_8 = new d(file.getAbsolutePath());
-            storage = this.a_8;
+            this.externalDir = new d(file.getAbsolutePath());
+            storage = this.externalDir;
         }
         return storage;
     }
 
     // 确保外部存储下的目录存在
-    private File a_5(String dirName) {
+    private File makeExternalDir(String dirName) {
         File dir = Environment.getExternalStorageDirectory();
         if (dir != null) {
             String str = String.format("%s%s%s", new Object[]{dir.getAbsolutePath(), File.separator, dirName});
@@ -163,7 +163,7 @@ public class c {
     }
 
     // 清空外部存储后拷入内部存储的全部内容
-    private void a(SharedPreferences prefs, b external) {
+    private void copyToExternal(SharedPreferences prefs, b external) {
         if ((prefs == null) || (external == null)) {
             return;
         }
@@ -196,7 +196,7 @@ public class c {
     }
 
     // 清空内部存储后拷入外部存储的全部内容
-    private void a(b external, SharedPreferences prefs) {
+    private void copyToPrefs(b external, SharedPreferences prefs) {
         if ((external == null) || (prefs == null)) {
             return;
         }
@@ -226,10 +226,10 @@ public class c {
     }
 
     // 外部存储的检查结果为 false 时提交
-    private boolean c() {
+    private boolean ensureExternalFile() {
         boolean result = false;
-        if (this.a_5 != null) {
-            result = this.a_5.b();
+        if (this.externalStore != null) {
+            result = this.externalStore.b();
             if (!result) {
                 commit();
             }
@@ -238,27 +238,27 @@ public class c {
     }
 
     // 按需创建两个编辑器
-    private void b() {
-        if ((this.a_6 == null) && (this.a != null)) {
-            this.a_6 = this.a.edit();
+    private void prepareEditors() {
+        if ((this.prefsEditor == null) && (this.prefs != null)) {
+            this.prefsEditor = this.prefs.edit();
         }
-        if ((this.h) && (this.a_7 == null) && (this.a_5 != null)) {
-            this.a_7 = this.a_5.a();
+        if ((this.externalWritable) && (this.externalEditor == null) && (this.externalStore != null)) {
+            this.externalEditor = this.externalStore.a();
         }
-        c();
+        ensureExternalFile();
     }
 
     public void putString(String key, String value) {
         if ((g.a(key)) || (key.equals("t"))) {
             return;
         }
-        b();
-        if (this.a_6 != null) {
-            this.a_6.putString(key, value);
+        prepareEditors();
+        if (this.prefsEditor != null) {
+            this.prefsEditor.putString(key, value);
         }
         // 同时写入外部存储
-        if (this.a_7 != null) {
-            this.a_7.a(key, value);
+        if (this.externalEditor != null) {
+            this.externalEditor.a(key, value);
         }
     }
 
@@ -266,28 +266,28 @@ public class c {
         if (g.a(key) || key.equals("t")) {
             return;
         }
-        b();
-        if (this.a_6 != null) {
-            this.a_6.remove(key);
+        prepareEditors();
+        if (this.prefsEditor != null) {
+            this.prefsEditor.remove(key);
         }
-        if (this.a_7 != null) {
-            this.a_7.a(key);
+        if (this.externalEditor != null) {
+            this.externalEditor.a(key);
         }
     }
 
     public boolean commit() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean result = true;
-        if (this.a_6 != null) {
-            if ((!this.i) && (this.a != null)) {
-                this.a_6.putLong("t", currentTimeMillis);
+        if (this.prefsEditor != null) {
+            if ((!this.useT2) && (this.prefs != null)) {
+                this.prefsEditor.putLong("t", currentTimeMillis);
             }
-            if (!this.a_6.commit()) {
+            if (!this.prefsEditor.commit()) {
                 result = false;
             }
         }
-        if ((this.a != null) && (this.mContext != null)) {
-            this.a = this.mContext.getSharedPreferences(this.b, 0);
+        if ((this.prefs != null) && (this.mContext != null)) {
+            this.prefs = this.mContext.getSharedPreferences(this.prefsName, 0);
         }
         String str = null;
         try {
@@ -297,20 +297,20 @@ public class c {
         }
         if (!g.a(str)) {
             if (str.equals("mounted")) {
-                if (this.a_5 == null) {
-                    d storage = a(this.c);
+                if (this.externalStore == null) {
+                    d storage = openExternalDir(this.dirName);
                     if (storage != null) {
-                        this.a_5 = storage.a(this.b, 0);
-                        if (!this.i) {
-                            a(this.a, this.a_5);
+                        this.externalStore = storage.a(this.prefsName, 0);
+                        if (!this.useT2) {
+                            copyToExternal(this.prefs, this.externalStore);
                         } else {
-                            a(this.a_5, this.a);
+                            copyToPrefs(this.externalStore, this.prefs);
                         }
-                        this.a_7 = this.a_5.a();
+                        this.externalEditor = this.externalStore.a();
                     }
                 } else {
                     try {
-                        if ((this.a_7 != null) && (!this.a_7.commit())) {
+                        if ((this.externalEditor != null) && (!this.externalEditor.commit())) {
                             result = false;
                         }
                     } catch (Exception e) {
@@ -318,10 +318,10 @@ public class c {
                     }
                 }
             }
-            if ((str.equals("mounted")) || ((str.equals("mounted_ro")) && (this.a_5 != null))) {
+            if ((str.equals("mounted")) || ((str.equals("mounted_ro")) && (this.externalStore != null))) {
                 try {
-                    if (this.a_8 != null) {
-                        this.a_5 = this.a_8.a(this.b, 0);
+                    if (this.externalDir != null) {
+                        this.externalStore = this.externalDir.a(this.prefsName, 0);
                     }
                 } catch (Exception e) {
                 }
@@ -331,16 +331,16 @@ public class c {
     }
 
     public String getString(String key) {
-        c();
+        ensureExternalFile();
         String result;
-        if (this.a != null) {
-            result = this.a.getString(key, "");
+        if (this.prefs != null) {
+            result = this.prefs.getString(key, "");
             if (!g.a(result)) {
                 return result;
             }
         }
-        if (this.a_5 != null) {
-            result = this.a_5.getString(key, "");
+        if (this.externalStore != null) {
+            result = this.externalStore.getString(key, "");
             return result;
         }
         return "";
