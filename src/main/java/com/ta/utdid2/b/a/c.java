@@ -50,7 +50,7 @@ public class c {
         long l1 = 0L;
         long l2 = 0L;
         if (context != null) {
-            this.prefs = context.getSharedPreferences(prefsName, 0);
+            this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             l1 = this.prefs.getLong("t", 0L);
         }
         String str = null;
@@ -62,10 +62,10 @@ public class c {
         if (g.a(str)) {
             externalWritable = false;
             externalReadable = false;
-        } else if (str.equals("mounted")) {
+        } else if (str.equals(Environment.MEDIA_MOUNTED)) {
             externalWritable = true;
             externalReadable = true;
-        } else if (str.equals("mounted_ro")) {
+        } else if (str.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             externalReadable = true;
             externalWritable = false;
         } else {
@@ -86,7 +86,7 @@ public class c {
                         } else if (l1 < l2) {
                             // 次 > 主：清空主写入次
                             copyToPrefs(this.externalStore, this.prefs);
-                            this.prefs = context.getSharedPreferences(prefsName, 0);
+                            this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                         } else if (l1 == l2) {
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
@@ -100,10 +100,10 @@ public class c {
                             this.externalStore = this.externalDir.a(prefsName, 0);
                         } else if ((l1 > l2) && (l2 > 0L)) {
                             copyToPrefs(this.externalStore, this.prefs);
-                            this.prefs = context.getSharedPreferences(prefsName, 0);
+                            this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                         } else if ((l1 == 0L) && (l2 > 0L)) {
                             copyToPrefs(this.externalStore, this.prefs);
-                            this.prefs = context.getSharedPreferences(prefsName, 0);
+                            this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                         } else if ((l2 == 0L) && (l1 > 0L)) {
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
@@ -287,7 +287,7 @@ public class c {
             }
         }
         if ((this.prefs != null) && (this.mContext != null)) {
-            this.prefs = this.mContext.getSharedPreferences(this.prefsName, 0);
+            this.prefs = this.mContext.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         }
         String str = null;
         try {
@@ -296,7 +296,7 @@ public class c {
             e.printStackTrace();
         }
         if (!g.a(str)) {
-            if (str.equals("mounted")) {
+            if (str.equals(Environment.MEDIA_MOUNTED)) {
                 if (this.externalStore == null) {
                     d storage = openExternalDir(this.dirName);
                     if (storage != null) {
@@ -318,7 +318,7 @@ public class c {
                     }
                 }
             }
-            if ((str.equals("mounted")) || ((str.equals("mounted_ro")) && (this.externalStore != null))) {
+            if ((str.equals(Environment.MEDIA_MOUNTED)) || ((str.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) && (this.externalStore != null))) {
                 try {
                     if (this.externalDir != null) {
                         this.externalStore = this.externalDir.a(this.prefsName, 0);
