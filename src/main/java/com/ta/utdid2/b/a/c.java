@@ -38,10 +38,6 @@ public class c {
     private d externalDir;
 
     public c(Context context, String dirName, String prefsName, boolean keepExternal, boolean useT2) {
-        this.externalStore = null;
-        this.prefsEditor = null;
-        this.externalEditor = null;
-        this.externalDir = null;
         this.keepExternal = keepExternal;
         this.useT2 = useT2;
         this.prefsName = prefsName;
@@ -151,13 +147,11 @@ public class c {
     private File makeExternalDir(String dirName) {
         File dir = Environment.getExternalStorageDirectory();
         if (dir != null) {
-            String str = String.format("%s%s%s", new Object[]{dir.getAbsolutePath(), File.separator, dirName});
+            String str = String.format("%s%s%s", dir.getAbsolutePath(), File.separator, dirName);
             dir = new File(str);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-        } else {
-            dir = null;
         }
         return dir;
     }
@@ -172,10 +166,10 @@ public class c {
             return;
         }
         editor.b();
-        Iterator iterator = prefs.getAll().entrySet().iterator();
+        Iterator<? extends Map.Entry<String, ?>> iterator = prefs.getAll().entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String key = (String) entry.getKey();
+            Map.Entry<String, ?> entry = iterator.next();
+            String key = entry.getKey();
             Object value = entry.getValue();
             if ((value instanceof String)) {
                 editor.a(key, (String) value);
@@ -205,10 +199,10 @@ public class c {
             return;
         }
         editor.clear();
-        Iterator iterator = external.getAll().entrySet().iterator();
+        Iterator<? extends Map.Entry<String, ?>> iterator = external.getAll().entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String key = (String) entry.getKey();
+            Map.Entry<String, ?> entry = iterator.next();
+            String key = entry.getKey();
             Object value = entry.getValue();
             if ((value instanceof String)) {
                 editor.putString(key, (String) value);
