@@ -43,25 +43,25 @@ public class c {
         this.prefsName = prefsName;
         this.dirName = dirName;
         this.mContext = context;
-        long l1 = 0L;
-        long l2 = 0L;
+        long prefsTime = 0L;
+        long externalTime = 0L;
         if (context != null) {
             this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            l1 = this.prefs.getLong("t", 0L);
+            prefsTime = this.prefs.getLong("t", 0L);
         }
-        String str = null;
+        String state = null;
         try {
-            str = Environment.getExternalStorageState();
+            state = Environment.getExternalStorageState();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (g.a(str)) {
+        if (g.a(state)) {
             externalWritable = false;
             externalReadable = false;
-        } else if (str.equals(Environment.MEDIA_MOUNTED)) {
+        } else if (state.equals(Environment.MEDIA_MOUNTED)) {
             externalWritable = true;
             externalReadable = true;
-        } else if (str.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+        } else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             externalReadable = true;
             externalWritable = false;
         } else {
@@ -73,37 +73,37 @@ public class c {
             if (this.externalDir != null) {
                 try {
                     this.externalStore = this.externalDir.a(prefsName, 0);
-                    l2 = this.externalStore.getLong("t", 0L);
+                    externalTime = this.externalStore.getLong("t", 0L);
                     if (!useT2) {
-                        if (l1 > l2) {
+                        if (prefsTime > externalTime) {
                             // 主 > 次：清空次写入主
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
-                        } else if (l1 < l2) {
+                        } else if (prefsTime < externalTime) {
                             // 次 > 主：清空主写入次
                             copyToPrefs(this.externalStore, this.prefs);
                             this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                        } else if (l1 == l2) {
+                        } else if (prefsTime == externalTime) {
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
                         }
                     } else {
-                        l1 = this.prefs.getLong("t2", 0L);
-                        l2 = this.externalStore.getLong("t2", 0L);
-                        if ((l1 < l2) && (l1 > 0L)) {
+                        prefsTime = this.prefs.getLong("t2", 0L);
+                        externalTime = this.externalStore.getLong("t2", 0L);
+                        if ((prefsTime < externalTime) && (prefsTime > 0L)) {
                             // 主<次：清空次拷贝主
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
-                        } else if ((l1 > l2) && (l2 > 0L)) {
+                        } else if ((prefsTime > externalTime) && (externalTime > 0L)) {
                             copyToPrefs(this.externalStore, this.prefs);
                             this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                        } else if ((l1 == 0L) && (l2 > 0L)) {
+                        } else if ((prefsTime == 0L) && (externalTime > 0L)) {
                             copyToPrefs(this.externalStore, this.prefs);
                             this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                        } else if ((l2 == 0L) && (l1 > 0L)) {
+                        } else if ((externalTime == 0L) && (prefsTime > 0L)) {
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
-                        } else if (l1 == l2) {
+                        } else if (prefsTime == externalTime) {
                             copyToExternal(this.prefs, this.externalStore);
                             this.externalStore = this.externalDir.a(prefsName, 0);
                         }
@@ -112,18 +112,18 @@ public class c {
                 }
             }
         }
-        if ((l1 != l2) || ((l1 == 0L) && (l2 == 0L))) {
-            long l3 = System.currentTimeMillis();
-            if ((!this.useT2) || ((this.useT2) && (l1 == 0L) && (l2 == 0L))) {
+        if ((prefsTime != externalTime) || ((prefsTime == 0L) && (externalTime == 0L))) {
+            long now = System.currentTimeMillis();
+            if ((!this.useT2) || ((this.useT2) && (prefsTime == 0L) && (externalTime == 0L))) {
                 if (this.prefs != null) {
                     Editor editor = this.prefs.edit();
-                    editor.putLong("t2", l3);
+                    editor.putLong("t2", now);
                     editor.commit();
                 }
                 try {
                     if (this.externalStore != null) {
                         b.a editor = this.externalStore.a();
-                        editor.a("t2", l3);
+                        editor.a("t2", now);
                         editor.commit();
                     }
                 } catch (Exception e) {
@@ -147,8 +147,7 @@ public class c {
     private File makeExternalDir(String dirName) {
         File dir = Environment.getExternalStorageDirectory();
         if (dir != null) {
-            String str = String.format("%s%s%s", dir.getAbsolutePath(), File.separator, dirName);
-            dir = new File(str);
+            dir = new File(String.format("%s%s%s", dir.getAbsolutePath(), File.separator, dirName));
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -283,14 +282,14 @@ public class c {
         if ((this.prefs != null) && (this.mContext != null)) {
             this.prefs = this.mContext.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         }
-        String str = null;
+        String state = null;
         try {
-            str = Environment.getExternalStorageState();
+            state = Environment.getExternalStorageState();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!g.a(str)) {
-            if (str.equals(Environment.MEDIA_MOUNTED)) {
+        if (!g.a(state)) {
+            if (state.equals(Environment.MEDIA_MOUNTED)) {
                 if (this.externalStore == null) {
                     d storage = openExternalDir(this.dirName);
                     if (storage != null) {
@@ -312,7 +311,7 @@ public class c {
                     }
                 }
             }
-            if ((str.equals(Environment.MEDIA_MOUNTED)) || ((str.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) && (this.externalStore != null))) {
+            if ((state.equals(Environment.MEDIA_MOUNTED)) || ((state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) && (this.externalStore != null))) {
                 try {
                     if (this.externalDir != null) {
                         this.externalStore = this.externalDir.a(this.prefsName, 0);
