@@ -68,7 +68,7 @@ public class c {
             externalWritable = false;
             externalReadable = false;
         }
-        if (((externalReadable) || (externalWritable)) && (context != null) && (!g.a(dirName))) {
+        if ((externalReadable || externalWritable) && (context != null) && !g.a(dirName)) {
             this.externalDir = openExternalDir(dirName);
             if (this.externalDir != null) {
                 try {
@@ -114,7 +114,7 @@ public class c {
         }
         if ((prefsTime != externalTime) || ((prefsTime == 0L) && (externalTime == 0L))) {
             long now = System.currentTimeMillis();
-            if ((!this.useT2) || ((this.useT2) && (prefsTime == 0L) && (externalTime == 0L))) {
+            if (!this.useT2 || (this.useT2 && (prefsTime == 0L) && (externalTime == 0L))) {
                 if (this.prefs != null) {
                     Editor editor = this.prefs.edit();
                     editor.putLong("t2", now);
@@ -170,15 +170,15 @@ public class c {
             Map.Entry<String, ?> entry = iterator.next();
             String key = entry.getKey();
             Object value = entry.getValue();
-            if ((value instanceof String)) {
+            if (value instanceof String) {
                 editor.a(key, (String) value);
-            } else if ((value instanceof Integer)) {
+            } else if (value instanceof Integer) {
                 editor.a(key, ((Integer) value).intValue());
-            } else if ((value instanceof Long)) {
+            } else if (value instanceof Long) {
                 editor.a(key, ((Long) value).longValue());
-            } else if ((value instanceof Float)) {
+            } else if (value instanceof Float) {
                 editor.a(key, ((Float) value).floatValue());
-            } else if ((value instanceof Boolean)) {
+            } else if (value instanceof Boolean) {
                 editor.a(key, ((Boolean) value).booleanValue());
             }
         }
@@ -203,15 +203,15 @@ public class c {
             Map.Entry<String, ?> entry = iterator.next();
             String key = entry.getKey();
             Object value = entry.getValue();
-            if ((value instanceof String)) {
+            if (value instanceof String) {
                 editor.putString(key, (String) value);
-            } else if ((value instanceof Integer)) {
+            } else if (value instanceof Integer) {
                 editor.putInt(key, ((Integer) value).intValue());
-            } else if ((value instanceof Long)) {
+            } else if (value instanceof Long) {
                 editor.putLong(key, ((Long) value).longValue());
-            } else if ((value instanceof Float)) {
+            } else if (value instanceof Float) {
                 editor.putFloat(key, ((Float) value).floatValue());
-            } else if ((value instanceof Boolean)) {
+            } else if (value instanceof Boolean) {
                 editor.putBoolean(key, ((Boolean) value).booleanValue());
             }
         }
@@ -235,14 +235,14 @@ public class c {
         if ((this.prefsEditor == null) && (this.prefs != null)) {
             this.prefsEditor = this.prefs.edit();
         }
-        if ((this.externalWritable) && (this.externalEditor == null) && (this.externalStore != null)) {
+        if (this.externalWritable && (this.externalEditor == null) && (this.externalStore != null)) {
             this.externalEditor = this.externalStore.a();
         }
         ensureExternalFile();
     }
 
     public void putString(String key, String value) {
-        if ((g.a(key)) || (key.equals("t"))) {
+        if (g.a(key) || key.equals("t")) {
             return;
         }
         prepareEditors();
@@ -272,7 +272,7 @@ public class c {
         long currentTimeMillis = System.currentTimeMillis();
         boolean result = true;
         if (this.prefsEditor != null) {
-            if ((!this.useT2) && (this.prefs != null)) {
+            if (!this.useT2 && (this.prefs != null)) {
                 this.prefsEditor.putLong("t", currentTimeMillis);
             }
             if (!this.prefsEditor.commit()) {
@@ -303,7 +303,7 @@ public class c {
                     }
                 } else {
                     try {
-                        if ((this.externalEditor != null) && (!this.externalEditor.commit())) {
+                        if ((this.externalEditor != null) && !this.externalEditor.commit()) {
                             result = false;
                         }
                     } catch (Exception e) {
@@ -311,7 +311,7 @@ public class c {
                     }
                 }
             }
-            if ((state.equals(Environment.MEDIA_MOUNTED)) || ((state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) && (this.externalStore != null))) {
+            if (state.equals(Environment.MEDIA_MOUNTED) || (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY) && (this.externalStore != null))) {
                 try {
                     if (this.externalDir != null) {
                         this.externalStore = this.externalDir.a(this.prefsName, 0);
