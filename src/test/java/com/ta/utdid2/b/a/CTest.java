@@ -29,7 +29,7 @@ public class CTest {
 
     @Before
     public void mount() {
-        ShadowEnvironment.setExternalStorageState("mounted");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private c store(boolean useT2) {
@@ -52,7 +52,7 @@ public class CTest {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private void clearPrefs() {
@@ -114,7 +114,7 @@ public class CTest {
 
     @Test
     public void removedStorageKeepsPrefsAlone() {
-        ShadowEnvironment.setExternalStorageState("removed");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         c store = stored("k1", "v1");
         assertEquals("v1", store.getString("k1"));
         assertFalse(new File(folder(), PREFS).exists());
@@ -123,7 +123,7 @@ public class CTest {
     @Test
     public void readOnlyStorageIsReadButNotWritten() {
         stored("k1", "v1");
-        ShadowEnvironment.setExternalStorageState("mounted_ro");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
         c store = store(false);
         Map<String, ?> before = new HashMap<>(external().getAll());
         store.putString("k1", "v2");
