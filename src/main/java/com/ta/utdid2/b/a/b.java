@@ -53,7 +53,7 @@ public class b {
     // 写入整个存储，成功时为 true
     private boolean write() {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(new HashMap<String, Object>(values));
+            out.writeObject(values);
             return true;
         } catch (Exception e) {
             return false;
